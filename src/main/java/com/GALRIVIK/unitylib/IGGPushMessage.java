@@ -1,0 +1,271 @@
+package com.GALRIVIK.unitylib;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.syvitia.sdk.push.IGGMessageMarker;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+/**
+ * One push message. notify always broadcasts it and then posts a system notification only when the
+ * message qualifies.
+ */
+public class IGGPushMessage {
+    /**
+     * This counter is static, so ids keep rising across instances for the life of the process.
+     * Each post gets a new id and does not replace an earlier notification.
+     */
+    private static int m_notificationId = 0;
+
+    private static final String TAG = "IGGPushMessage";
+
+    private String msg;
+    private String crmInfo;
+    private String messageId;
+    private String display;
+
+    public IGGPushMessage(String msg, String crmInfo, String messageId, String display) {
+        this.msg = msg;
+        this.crmInfo = crmInfo;
+        this.messageId = messageId;
+        this.display = display;
+    }
+
+    //Create Notification
+    public void notify(Context context, boolean mIsWarning, int iconId, String title) {
+        // The broadcast goes out before the show check and whatever its result.
+        sendToMessageCenter(context);
+        showNotificationIfNeed(context, mIsWarning, iconId, title);
+    }
+
+    //Send broadcast to Message center
+    private void sendToMessageCenter(Context context) {
+        Intent intent = new Intent();
+        // This must match exactly the action the message-center receiver registers for.
+        intent.setAction("action.IGGNotification_message_rceiver");
+        intent.putExtras(getBundle(context));
+        context.sendBroadcast(intent);
+    }
+
+    //Show notification based on message
+    private void showNotificationIfNeed(Context context, boolean mIsWarning, int iconId, String title) {
+        // Any failure while building or posting is logged and swallowed, so notify does not throw
+        // from here.
+        try {
+            boolean isShowNotification = isShowNotification(mIsWarning);
+            if (isShowNotification) {
+                showNotification(context, iconId, title);
+            }
+        } catch (Exception e) {
+            Log.e("Error", e.toString());
+        }
+    }
+
+    private boolean isShowNotification(boolean mIsWarning) {
+        // A notification is shown only if crmInfo is null or empty, msg is non-empty and
+        // mIsWarning is false. For example, crm "" with msg "Hi" is shown, but crm "x" is not.
+        if (TextUtils.isEmpty(crmInfo) && !TextUtils.isEmpty(msg) && !mIsWarning) {
+            return true;
+        }
+        Log.w(TAG, "!TextUtils.isEmpty(crmInfo) || TextUtils.isEmpty(msg) || isCustom");
+        return false;
+    }
+
+    //Show notification
+    private void showNotification(Context context, int mIconId, String mTitle) {
+        Class<?> activityClass = getLaunchActivity(context);
+        // With no launch activity nothing is shown, though the broadcast has already gone out.
+        if(activityClass == null){
+            return;
+        }
+        Intent intent = new Intent(context, activityClass);
+        Bundle bundle = new Bundle();
+        bundle.putString("messageId", messageId);
+        bundle.putString("messageState", IGGMessageMarker.getAPPState(context));
+        intent.putExtras(bundle);
+        // These flags make an existing launch activity receive the intent instead of a new copy
+        // being stacked on top.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
+        // PendingIntent, and each call replaces its extras with this message's.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // The marker is told before posting, so it counts the message even if posting later fails.
+        IGGMessageMarker.onMessage(intent);
+
+        // API 26 and above need a channel. That path posts on its own and returns, so the flags
+        // below apply only to older versions.
+        if (Build.VERSION.SDK_INT > 25)  {
+            notifyCompactForApi25(context, mIconId, mTitle, pendingIntent);
+            return;
+        }
+
+        Notification notification;
+        if (Build.VERSION.SDK_INT > 19) {
+            notification = getNotificationCompactForApi19(context, mIconId, mTitle, pendingIntent);
+        } else {
+            notification = getNotification(context, mIconId, mTitle, pendingIntent);
+        }
+
+        //show notification
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        // This assignment leaves lights as the only default. The sound set on the builder is a
+        // separate field and stays.
+        notification.defaults = Notification.DEFAULT_LIGHTS;
+        NotificationManager manager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // Post-increment, so the first notification gets id 0, the next 1, and so on.
+        manager.notify(m_notificationId++, notification);
+    }
+
+    @NonNull
+    //Get notification
+    private Notification getNotification(Context context, int mIconId, String mTitle, PendingIntent pendingIntent) {
+        Notification notification = new Notification();
+        notification.icon = mIconId;
+        try {
+            // setLatestEventInfo is absent from newer SDKs, so it is reached by reflection. If
+            // that fails, the notification carries only its icon.
+            Method method = Notification.class.getMethod("setLatestEventInfo", Context.class,
+                    CharSequence.class, CharSequence.class, PendingIntent.class);
+
+            method.invoke(notification, context, mTitle, msg, pendingIntent);
+
+        } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
+            Log.w(TAG, "Method not found", e);
+        }
+        return notification;
+    }
+
+    @TargetApi(16)
+    //get notification in api19
+    private Notification getNotificationCompactForApi19(Context context, int mIconId, String mTitle, PendingIntent pendingIntent) {
+        Resources res = context.getResources();
+        // The large icon is found by the name "app_icon" in the app package when this runs.
+        Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(res, res.getIdentifier("app_icon", "drawable", context.getPackageName()));
+        Notification notification = new Notification.Builder(context)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(mTitle)
+                .setContentText(msg)
+                .setSmallIcon(mIconId)
+                .setLargeIcon(notificationLargeIconBitmap)
+                .setContentIntent(pendingIntent)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .build();
+        return notification;
+    }
+
+    @NonNull
+    //Create bundle by message
+    private Bundle getBundle(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putString("msg", msg);
+        bundle.putString("m_qid", messageId);
+        bundle.putString("m_display", display);
+        bundle.putString("m_crm", crmInfo);
+        // These are the same keys the FCM service writes, plus the app state.
+        bundle.putString("m_state", IGGMessageMarker.getAPPState(context));
+        return bundle;
+    }
+
+    //get launch activity of the app
+    private Class<?> getLaunchActivity(Context context){
+        String packageName = context.getApplicationContext().getPackageName();
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        String className =  launchIntent.getComponent().getClassName();
+        Class<?> cls = null;
+        try {
+            cls = Class.forName(className);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cls;
+    }
+
+    // Create new message
+    public static IGGPushMessage create(Bundle mExtras) {
+        // A null bundle gives null. Missing keys become null fields.
+        if (mExtras != null) {
+            String msg = mExtras.getString("msg");
+            String crm = mExtras.getString("m_crm");
+            String qid = mExtras.getString("m_qid");
+            String display = mExtras.getString("m_display");
+            Log.d(TAG, "msg:" + msg + ",crm:" + crm + ",qid:" + qid + ",display:" + display);
+            IGGPushMessage message = new IGGPushMessage(msg, crm, qid, display);
+            return message;
+        }
+        return null;
+    }
+
+    //Create new message by JSON
+    public static IGGPushMessage create(JSONObject jsonObject) {
+        try {
+            // A missing msg or m_qid throws here and the method returns null. A missing or
+            // JSON-null m_crm becomes "", and display is always "".
+            String msg = jsonObject.getString("msg");
+            String qid = jsonObject.getString("m_qid");
+            String crm = "";
+            if (!jsonObject.isNull("m_crm")) {
+                crm = jsonObject.getString("m_crm");
+            }
+            if (!jsonObject.isNull("m_display")) {
+                jsonObject.getString("m_display");
+            }
+            Log.d(TAG, "msg:" + msg + ",crm:" + crm + ",qid:" + qid + ",display:");
+            IGGPushMessage message = new IGGPushMessage(msg, crm, qid, "");
+            return message;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @TargetApi(26)
+    private  void notifyCompactForApi25(Context context, int mIconId, String mTitle, PendingIntent pendingIntent){
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Creating a channel whose id already exists does not change its importance or lights, so
+        // edits to these settings reach only fresh installs.
+        String CHANNEL_ID = "1";// The id of the channel.
+        CharSequence name = "Channel1";// The user-visible name of the channel.
+        int importance = NotificationManager.IMPORTANCE_DEFAULT;
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+        channel.enableLights(true);
+        channel.setLightColor(Color.GREEN);
+        channel.setShowBadge(true);
+        mNotificationManager.createNotificationChannel(channel);
+        Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
+
+        Resources res = context.getResources();
+        Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(res, res.getIdentifier("app_icon", "drawable", context.getPackageName()));
+        Notification notification = builder.setSmallIcon(mIconId)
+                .setLargeIcon(notificationLargeIconBitmap)
+                .setContentIntent(pendingIntent)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(mTitle)
+                .setContentText(msg)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setNumber(3)
+                .build();
+        mNotificationManager.notify(m_notificationId++, notification);
+    }
+
+}
