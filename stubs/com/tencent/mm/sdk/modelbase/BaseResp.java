@@ -1,0 +1,12 @@
+package com.tencent.mm.sdk.modelbase;
+
+/** Stand-in for the old WeChat SDK: the WeChat app's answer, with its error code. */
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+}
