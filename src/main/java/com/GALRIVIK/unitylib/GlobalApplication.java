@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.GALRIVIK.unitylib.livechat.OperationsSDKDefaultCompatProxy;
 import com.gpc.operations.OperationsSDKApplication;
 import com.gpc.util.backgroundcheck.GPCBaseApplication;
 import com.gpc.util.backgroundcheck.SDKMultiDexApplication;
@@ -19,6 +20,7 @@ public class GlobalApplication extends SDKMultiDexApplication {
         GPCBaseApplication.onApplicationCreate(this);
 
         OperationsSDKApplication.onApplicationCreate(this);
+        OperationsSDKApplication.setCompatProxy(new OperationsSDKDefaultCompatProxy());
         //HMS Start
         if (CommonConfig.IsHuawei()) {
             HuaweiMobileServicesUtil.setApplication(this);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.syvitia.util.LocalStorage;
+import com.gpc.util.LocalStorage;
 
 import java.util.Map;
 

@@ -15,7 +15,6 @@ import com.gpc.sdk.account.GPCSession;
 import com.gpc.sdk.account.GPCSessionManager;
 import com.gpc.sdk.bean.ComplianceReviewConfiguration;
 import com.gpc.sdk.bean.GPCCharacter;
-import com.gpc.sdk.bean.GPCEasternStandardTime;
 import com.gpc.sdk.bean.GPCPrimaryAppConfig;
 import com.gpc.sdk.bean.GPCPrimaryAppConfigBackup;
 import com.gpc.sdk.bean.GPCServerInfo;
@@ -23,6 +22,7 @@ import com.gpc.sdk.compliance.bean.GPCComplianceRestrictions;
 import com.gpc.sdk.error.GPCException;
 import com.gpc.sdk.kit.listener.GPCQuickLoginListener;
 import com.gpc.util.LocalStorage;
+import com.syvitia.sdk.bean.IGGEasternStandardTime;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -56,12 +56,12 @@ public class LoginHelper {
         kungfu.setConfigurationProvider(configurationProvider);
         kungfu.initialize("server_config",new Kungfu.GPCSDKInitFinishedListener() {
             @Override
-            public void onInitialized(GPCPrimaryAppConfig globalConfig, GPCEasternStandardTime serverTime) {
+            public void onInitialized(GPCPrimaryAppConfig globalConfig, IGGEasternStandardTime serverTime) {
 
             }
 
             @Override
-            public void onFailback(GPCPrimaryAppConfigBackup configBackup, GPCEasternStandardTime serverTime) {
+            public void onFailback(GPCPrimaryAppConfigBackup configBackup, IGGEasternStandardTime serverTime) {
 
             }
         });
@@ -198,12 +198,12 @@ public class LoginHelper {
     // region - Compliance
     public class InitFinish implements Kungfu.GPCSDKInitFinishedListener {
         @Override
-        public void onInitialized(GPCPrimaryAppConfig config, GPCEasternStandardTime currentServerTime) {
+        public void onInitialized(GPCPrimaryAppConfig config, IGGEasternStandardTime currentServerTime) {
             handle(config, currentServerTime);
         }
 
         @Override
-        public void onFailback(GPCPrimaryAppConfigBackup configBackup, GPCEasternStandardTime currentServerTime) {
+        public void onFailback(GPCPrimaryAppConfigBackup configBackup, IGGEasternStandardTime currentServerTime) {
 
             // A fallback with no backup is handled like a missing config.
             if (configBackup != null) {
@@ -214,7 +214,7 @@ public class LoginHelper {
 
         }
 
-        public void handle(GPCPrimaryAppConfig config, GPCEasternStandardTime currentServerTime) {
+        public void handle(GPCPrimaryAppConfig config, IGGEasternStandardTime currentServerTime) {
             Log.d(TAG, "InitFinish handle");
             // Success sends "0|" plus the raw config text. A null config sends "1|0".
             if (config != null) {

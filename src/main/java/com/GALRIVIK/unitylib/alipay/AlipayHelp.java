@@ -53,7 +53,7 @@ public class AlipayHelp {
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
         String preproccessOrderInfo = getPreproccessOrderInfo(subject, body, price, getOutTradeNo(), getNotifyUrl(), timestamp);
         try {
-            URLEncoder.encode(preproccessOrderInfo, "UTF-8");
+            alipay(activity, URLEncoder.encode(preproccessOrderInfo, "UTF-8"), listener);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
