@@ -38,8 +38,10 @@ public class Kungfu {
         void onFailback(GPCPrimaryAppConfigBackup configBackup, IGGEasternStandardTime serverTime);
     }
 
+    /** A new setup has no current session until a login; the kept one stays for quick login. */
     public void setConfigurationProvider(GPCConfigurationProvider configurationProvider) {
         this.configurationProvider = configurationProvider;
+        GPCSessionManager.sharedInstance().forget();
     }
 
     public GPCConfigurationProvider getConfigurationProvider() {

@@ -57,6 +57,10 @@ public class GPCSessionManager {
         return current;
     }
 
+    public void forget() {
+        current = null;
+    }
+
     public void clear() {
         store("gpc_session").writeString("userId", "");
     }
