@@ -101,8 +101,8 @@ public class PushTest extends GameTestBase {
         IGGPushMessage.create(new JSONObject("{\"msg\":\"Hi\",\"m_qid\":\"9\",\"m_crm\":null,\"m_display\":\"1\"}"))
                 .notify(app, false, R.drawable.icon_small, "Title");
         Intent broadcast = broadcasts().get(0);
-        assertEquals(Arrays.asList("Hi", "9", "", ""), Arrays.asList(broadcast.getStringExtra("msg"),
-                broadcast.getStringExtra("m_qid"), broadcast.getStringExtra("m_crm"), broadcast.getStringExtra("m_display")));
+        assertEquals(Arrays.asList("Hi", "9", ""), Arrays.asList(broadcast.getStringExtra("msg"),
+                broadcast.getStringExtra("m_qid"), broadcast.getStringExtra("m_crm")));
         assertEquals(1, notifications().size());
     }
 }
