@@ -188,7 +188,7 @@ public class IGGPushMessage {
     }
 
     //get launch activity of the app
-    private Class<?> getLaunchActivity(Context context){
+    static Class<?> getLaunchActivity(Context context){
         String packageName = context.getApplicationContext().getPackageName();
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         String className =  launchIntent.getComponent().getClassName();

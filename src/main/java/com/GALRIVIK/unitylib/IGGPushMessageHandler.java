@@ -26,7 +26,7 @@ public abstract class IGGPushMessageHandler {
         Bundle extras = intent.getExtras();
         IGGPushMessage.create(extras).notify(context, true, notificationIcon(), notificationTitle());
         generateNotification(context, extras.getString("msg"), extras.getString("m_qid"),
-                IGGMessageMarker.getAPPState(context), getLaunchActivity());
+                IGGMessageMarker.getAPPState(context), IGGPushMessage.getLaunchActivity(context));
     }
 
     protected abstract String notificationTitle();
@@ -34,13 +34,4 @@ public abstract class IGGPushMessageHandler {
     protected abstract int notificationIcon();
 
     protected abstract void generateNotification(Context context, String message, String messageId, String messageState, Class<?> activityClass);
-
-    private Class<?> getLaunchActivity() {
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        try {
-            return Class.forName(launchIntent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
 }
