@@ -16,7 +16,7 @@ import com.gpc.sdk.error.GPCException;
 public class GPCPassportBindingScene {
     public static final int REQUEST_CODE = 9001;
     private final GPCAccountManagementGuideline guideline;
-    private GPCPassportBindingListener pending;
+    private final GPCPassportPage page = new GPCPassportPage(REQUEST_CODE);
 
     public interface GPCPassportBindingListener {
         void onComplete(GPCException e, String iggId);
@@ -32,21 +32,16 @@ public class GPCPassportBindingScene {
     }
 
     public void bind(Activity activity, GPCPassportBindingListener listener) {
-        pending = listener;
-        GPCPassportPage.open(activity, REQUEST_CODE);
+        page.open(activity, (e, passport) -> {
+            if (e.isOccurred()) {
+                listener.onComplete(e, "");
+            } else {
+                guideline.bind(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT, passport, listener::onComplete);
+            }
+        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE || pending == null) {
-            return;
-        }
-        GPCPassportBindingListener listener = pending;
-        pending = null;
-        GPCException e = GPCPassportPage.check(resultCode, data);
-        if (e.isOccurred()) {
-            listener.onComplete(e, "");
-        } else {
-            guideline.bind(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT, data.getStringExtra("passport"), listener::onComplete);
-        }
+        page.onActivityResult(requestCode, resultCode, data);
     }
 }

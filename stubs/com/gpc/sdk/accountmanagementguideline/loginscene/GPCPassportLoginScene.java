@@ -15,7 +15,7 @@ import com.gpc.sdk.error.GPCException;
  */
 public class GPCPassportLoginScene {
     public static final int REQUEST_CODE = 9002;
-    private GPCPassportLoginCheckListener pending;
+    private final GPCPassportPage page = new GPCPassportPage(REQUEST_CODE);
 
     public interface GPCPassportLoginCheckListener {
         void onComplete(GPCException e, GPCPassportLoginResult result);
@@ -27,23 +27,18 @@ public class GPCPassportLoginScene {
     }
 
     public void checkCandidate(Activity activity, GPCPassportLoginCheckListener listener) {
-        pending = listener;
-        GPCPassportPage.open(activity, REQUEST_CODE);
+        page.open(activity, (e, passport) -> {
+            if (e.isOccurred()) {
+                listener.onComplete(e, null);
+                return;
+            }
+            String loginKey = GPCSessionManager.loginKey(GPCSDKConstant.GPCLoginType.getLoginTypeValue(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT), passport);
+            listener.onComplete(e, new GPCPassportLoginResult(GPCSessionManager.sharedInstance().accountOf(loginKey),
+                    new GPCPassportLoginContext(loginKey)));
+        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE || pending == null) {
-            return;
-        }
-        GPCPassportLoginCheckListener listener = pending;
-        pending = null;
-        GPCException e = GPCPassportPage.check(resultCode, data);
-        if (e.isOccurred()) {
-            listener.onComplete(e, null);
-            return;
-        }
-        String loginKey = GPCSessionManager.loginKey(GPCSDKConstant.GPCLoginType.getLoginTypeValue(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT), data.getStringExtra("passport"));
-        listener.onComplete(e, new GPCPassportLoginResult(GPCSessionManager.sharedInstance().accountOf(loginKey),
-                new GPCPassportLoginContext(loginKey)));
+        page.onActivityResult(requestCode, resultCode, data);
     }
 }
