@@ -54,7 +54,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  *                                                receive it in the background
  * close                                          closes the dialog shown last
  * </pre>
- * Listener arguments print what they hear; activity arguments are the game's activity.
+ * Listener arguments print what they hear; activity arguments are the game's activity, application
+ * arguments its application; a Bundle argument is one word of key=value pairs separated by ','.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
@@ -128,7 +129,8 @@ public class GameExample {
                         Object[] values = new Object[params.length];
                         for (int i = 0, a = 0; i < params.length; i++) {
                             values[i] = params[i].isInterface() ? listener(params[i])
-                                    : Context.class.isAssignableFrom(params[i]) ? game : value(params[i], args[a++]);
+                                    : Context.class.isAssignableFrom(params[i]) ? (params[i].isInstance(game) ? game : game.getApplication())
+                                    : value(params[i], args[a++]);
                         }
                         Object result = method.invoke(object instanceof Class ? null : object, values);
                         if (method.getReturnType() != void.class) {
@@ -174,6 +176,8 @@ public class GameExample {
             return Integer.parseInt(text);
         } else if (type == boolean.class) {
             return Boolean.parseBoolean(text);
+        } else if (type == Bundle.class) {
+            return extras(text.split(","));
         } else if (type == GPCComplianceRestrictions.class) {
             return text.equals("null") ? null : restrictions(text.split("\\|", -1));
         }
