@@ -124,9 +124,9 @@ public class LoginHelper {
 
                 Log.e(TAG, "session 过期");
 
-                // Forwarded to Unity only while login is not yet complete. After successLogin,
-                // expiries are only logged.
-                if(!m_view.getIsLoginComplete()) {
+                // Forwarded to Unity only once login is complete. Before successLogin, expiries
+                // are only logged.
+                if(m_view.getIsLoginComplete()) {
                     m_view.setIsLoginComplete(false);
                     UnityPlayer.UnitySendMessage("SdkManager", "sessionExpired", "0|1");
                 }
@@ -169,7 +169,7 @@ public class LoginHelper {
     private void successLogin() {
         Log.d(TAG, "successLogin");
 
-        // Marked complete first, which stops onSessionExpired from forwarding later expiries.
+        // Marked complete first, so onSessionExpired forwards later expiries.
         m_view.setIsLoginComplete(true);
         m_view.resetAccountAndSendClient();
 

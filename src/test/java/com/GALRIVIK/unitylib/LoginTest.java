@@ -32,11 +32,11 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
-    public void expiryBeforeLoginCompletesReachesUnityAndTheNextLoginStartsAfresh() throws Exception {
+    public void expiryBeforeLoginCompletesIsOnlyLoggedAndTheNextLoginStartsAfresh() throws Exception {
         keepExpiredSession("10042");
         start(CONFIG);
-        assertEquals(Arrays.asList("SdkManager.receiveAppConfig(0|" + CONFIG + ")", "SdkManager.sessionExpired(0|1)",
-                "SdkManager.receivedLoginError(1|0)"), sent());
+        assertEquals(Arrays.asList("SdkManager.receiveAppConfig(0|" + CONFIG + ")", "SdkManager.receivedLoginError(1|0)"), sent());
+        assertTrue(logs("Flow").contains("session 过期"));
         assertFalse(game.isLoginComplete);
         game.IGGSDKinitFinish();
         assertEquals(Collections.singletonList("SdkManager.refreshAccount()"), sent());
@@ -44,12 +44,12 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
-    public void expiryAfterLoginCompletedIsOnlyLogged() throws Exception {
+    public void expiryAfterLoginCompletedReachesUnity() throws Exception {
         start(CONFIG);
         sent();
         keepExpiredSession(userId());
         game.IGGSDKinitFinish();
-        assertEquals(Collections.singletonList("SdkManager.receivedLoginError(1|0)"), sent());
-        assertTrue(logs("Flow").contains("session 过期"));
+        assertEquals(Arrays.asList("SdkManager.sessionExpired(0|1)", "SdkManager.receivedLoginError(1|0)"), sent());
+        assertFalse(game.isLoginComplete);
     }
 }
