@@ -105,9 +105,9 @@ public class IGGPushMessage {
         // These flags make an existing launch activity receive the intent instead of a new copy
         // being stacked on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, and each call replaces its extras with this message's.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is this notification's id, so each notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, m_notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The marker is told before posting, so it counts the message even if posting later fails.
         IGGMessageMarker.onMessage(intent);

@@ -69,9 +69,9 @@ public class MyFirebaseMessagingService extends IGGFCMMessagingService
                         Resources res = context.getResources();
                         int appIconId = res.getIdentifier("app_icon", "drawable", context.getPackageName());
                         String title = notificationTitle();
-                        // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent across
-                        // notifications. Each post replaces its extras with this message's.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        // The request code is this notification's id, so each notification keeps
+                        // its own PendingIntent and extras.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, m_notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         // The marker is told before posting, so it counts the message even if
                         // posting fails.

@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +38,17 @@ public class PushTest extends GameTestBase {
 
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Each notification's text and the message id that it opens with. */
+    private List<String> opened() {
+        List<String> opened = new ArrayList<>();
+        for (Notification notification : notifications()) {
+            opened.add(notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " "
+                    + shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("messageId"));
+        }
+        Collections.sort(opened);
+        return opened;
     }
 
     /** The message-centre broadcasts sent so far. */
@@ -71,6 +83,8 @@ public class PushTest extends GameTestBase {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("background", open.getStringExtra("messageState"));
         assertEquals(Collections.singletonList("onMessage 7 background"), logs("IGGMessageMarker"));
+        push("msg", "Bye", "m_qid", "8");
+        assertEquals(Arrays.asList("Bye 8", "Hello 7"), opened());
     }
 
     @Test
@@ -89,9 +103,9 @@ public class PushTest extends GameTestBase {
         new IGGPushMessage("Hi", "crm", "2", "").notify(app, false, R.drawable.icon_small, "Title");
         new IGGPushMessage("", null, "3", "").notify(app, false, R.drawable.icon_small, "Title");
         new IGGPushMessage("Hi", null, "4", "").notify(app, true, R.drawable.icon_small, "Title");
-        assertEquals(4, broadcasts().size());
-        assertEquals(1, notifications().size());
-        assertEquals("Hi", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        new IGGPushMessage("Yo", "", "5", "").notify(app, false, R.drawable.icon_small, "Title");
+        assertEquals(5, broadcasts().size());
+        assertEquals(Arrays.asList("Hi 1", "Yo 5"), opened());
     }
 
     @Test
