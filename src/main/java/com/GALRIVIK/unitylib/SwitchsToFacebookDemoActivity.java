@@ -65,6 +65,7 @@ public class SwitchsToFacebookDemoActivity extends BaseActivity {
                                 if(response.getError()!=null)
                                 {
                                     Log.e(TAG, "getErrorMessage: "+response.getError().getErrorMessage());
+                                    returnErrorCode("1", "");
                                     return;
                                 }
                                 // Only an HTTP 200 reply stores the account and returns the token.

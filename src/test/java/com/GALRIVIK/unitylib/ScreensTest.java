@@ -53,6 +53,13 @@ public class ScreensTest extends GameTestBase {
         assertEquals(Arrays.asList("1", ""), Arrays.asList(shadowOf(failed).getResultIntent().getStringExtra("errorCode"),
                 shadowOf(failed).getResultIntent().getStringExtra("token")));
 
+        SwitchsToFacebookDemoActivity expired = facebook("LOGIN");
+        shadowOf(expired).receiveResult(shadowOf(expired).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("access_token", "t1").putExtra("expires_in", 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(expired.isFinishing());
+        assertEquals("1", shadowOf(expired).getResultIntent().getStringExtra("errorCode"));
+
         SwitchsToFacebookDemoActivity cancelled = facebook("BIND");
         answer(cancelled, Activity.RESULT_CANCELED);
         assertTrue(cancelled.isFinishing());
