@@ -63,8 +63,10 @@ public class AccountHelperTest extends GameTestBase {
         game.accountHelper.bindByFacebookAccount("fbA");
         game.accountHelper.bindByGoogleAccount("gA");
         game.accountHelper.bindByHuaweiAccount("hA", "at", "Ann", "sign", "1", "3", "p1", "u1");
+        game.accountHelper.bindByIGGAccount();
+        answer(game, Activity.RESULT_OK, "passport", "me@example.com");
         assertEquals(Arrays.asList("SdkManager.bindFacebookFinish(1|)", "SdkManager.bindGooglePlayFinish(1|)",
-                "SdkManager.bindHuaweiFinish(1)"), sent());
+                "SdkManager.bindHuaweiFinish(1)", "SdkManager.bindIGGFinish(1|)"), sent());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class AccountHelper {
     /**
      * The activity is kept for every later scene lookup, bind and panel shown by this helper.
      */
-    public AccountHelper(Activity activity, GPCAccountManagementGuidelineDelegate gpcAccountManagementGuidelineDelegate) {
+    public AccountHelper(Activity activity, final GPCAccountManagementGuidelineDelegate gpcAccountManagementGuidelineDelegate) {
         this.activity = activity;
 
         // Preparation is requested first. Every method below reaches the guideline through
@@ -59,13 +59,16 @@ public class AccountHelper {
                 error.isOccurred();
             }
         });
-        // On an expired session only the current SessionManager session is invalidated. Nothing is
-        // sent to Unity.
+        // On an expired session the current SessionManager session is invalidated, then the
+        // caller's delegate, if any, is told. Nothing is sent to Unity.
         GPCSDK.kungfu().getPreparedAccountManagementGuideline().setAccountManagementGuidelineDelegate(new GPCAccountManagementGuidelineDelegate() {
             @Override
             public void onSessionExpired(final GPCSession accountManagementGuidelineSession) {
                 Log.d(TAG, "与服务端交互 Session 失效，会话在后台被清除");
                 SessionManager.sharedInstance().invalidateCurrentSession();
+                if (gpcAccountManagementGuidelineDelegate != null) {
+                    gpcAccountManagementGuidelineDelegate.onSessionExpired(accountManagementGuidelineSession);
+                }
             }
         });
     }
@@ -213,8 +216,8 @@ public class AccountHelper {
                                 UnityPlayer.UnitySendMessage("SdkManager", "bindIGGFinish", "2" + "|" + iggId);
 
                             } else {
-                                // Among errors without an id, 114103 sends and logs nothing and
-                                // 114104 sends "1|". Any other code is only logged.
+                                // Among errors without an id, 114103 sends and logs nothing.
+                                // 114104 and any other code send "1|".
                                 if ("114103".equals(e.getCode())) {
 
                                 } else if ("114104".equals(e.getCode())) {
@@ -222,6 +225,7 @@ public class AccountHelper {
                                     UnityPlayer.UnitySendMessage("SdkManager", "bindIGGFinish", "1" + "|");
                                 } else {
                                     showError(e);
+                                    UnityPlayer.UnitySendMessage("SdkManager", "bindIGGFinish", "1" + "|");
                                 }
                             }
                         } else {
