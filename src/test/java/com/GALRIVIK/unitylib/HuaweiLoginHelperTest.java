@@ -2,6 +2,7 @@ package com.GALRIVIK.unitylib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,9 +36,10 @@ public class HuaweiLoginHelperTest extends GameTestBase {
         assertEquals(HuaweiLoginHelper.SIGN_CODE, shadowOf(game).peekNextStartedActivityForResult().requestCode);
         answer(game, Activity.RESULT_CANCELED);
         HuaweiLoginHelper.huaweiLogin(listener, game);
-        answer(game, Activity.RESULT_OK, "openId", "o1", "accessToken", "at", "displayName", "Ann", "playerId", "p1", "unionId", "u1");
+        answer(game, Activity.RESULT_OK, "openId", "o1", "accessToken", "at", "displayName", "Ann", "playerId", "p1", "unionId", "u1", "idToken", "it9");
         HuaweiLoginHelper.huaweiLogin(listener, game);
         assertNull(shadowOf(game).getNextStartedActivityForResult());
         assertEquals(Arrays.asList("failed sign-in cancelled", "o1 at Ann 0 p1 u1 true", "o1 at Ann 0 p1 u1 true"), heard);
+        assertTrue(logs("HuaweiLoginHelper").stream().noneMatch(line -> line.contains("it9")));
     }
 }

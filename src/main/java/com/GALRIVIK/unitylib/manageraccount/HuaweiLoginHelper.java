@@ -51,7 +51,7 @@ public class HuaweiLoginHelper {
             Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
             if (authAccountTask.isSuccessful()) {
                 AuthAccount authAccount = authAccountTask.getResult();
-                Log.d(TAG, "IdToken:" + authAccount.getIdToken());
+                Log.d(TAG, "IdToken received");
                 getHuaweiGamePlayer(sListener, sActivity);
             } else {
                 Exception e = authAccountTask.getException();
@@ -84,7 +84,7 @@ public class HuaweiLoginHelper {
             public void onSuccess(AuthAccount authAccount) {
                 Log.d(TAG, "signIn success");
                 Log.d(TAG, "display:" + authAccount.getDisplayName());
-                Log.d(TAG, "IdToken:" + authAccount.getIdToken());
+                Log.d(TAG, "IdToken received");
                 getHuaweiGamePlayer(listener, activity);
             }
         }).addOnFailureListener(new OnFailureListener() {
