@@ -56,7 +56,7 @@ public class IGGPaymentGateway extends IGGService {
 
 			@Override
 			protected void onRetry() {
-				sendRequest(paymentType, gameId, getAppIggCallbackUrl(paymentType, gameId), params, purchase, deliveryListener);
+				postRequest(getAppIggCallbackUrl(paymentType, gameId), params, 15000, new IGGDeviceInfoHeaderDelegate(IGGSDK.sharedInstance().getApplication()), this);
 			}
 
 			@Override
@@ -119,7 +119,7 @@ public class IGGPaymentGateway extends IGGService {
 
 			@Override
 			protected void onRetry() {
-				sendAmazonRequest(gameId, getAppIggCallbackUrl(PaymentType.AMAZON, gameId), params, submittalFinishedListener);
+				postRequest(getAppIggCallbackUrl(PaymentType.AMAZON, gameId), params, 15000, new IGGDeviceInfoHeaderDelegate(IGGSDK.sharedInstance().getApplication()), this);
 			}
 
 			@Override
@@ -167,7 +167,7 @@ public class IGGPaymentGateway extends IGGService {
 		super.postRequest(url, params, 15000, new IGGDeviceInfoHeaderDelegate(IGGSDK.sharedInstance().getApplication()), new ResponseHandler() {
 			@Override
 			protected void onRetry() {
-				sendTStoreRequest(gameId, getAppIggCallbackUrl(PaymentType.TSTORE, gameId), params, listener);
+				postRequest(getAppIggCallbackUrl(PaymentType.TSTORE, gameId), params, 15000, new IGGDeviceInfoHeaderDelegate(IGGSDK.sharedInstance().getApplication()), this);
 			}
 
 			@Override
@@ -288,7 +288,7 @@ public class IGGPaymentGateway extends IGGService {
 		}
 
 		private void retryOrFail() {
-			if (hasRetried()) {
+			if (!hasRetried()) {
 				onRetry();
 			} else {
 				onFailure();
