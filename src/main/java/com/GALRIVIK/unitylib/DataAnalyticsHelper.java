@@ -136,7 +136,7 @@ public final class DataAnalyticsHelper {
         FirebaseAnalytics firebaseAnalytics = getFirebaseAnalytics();
         if (firebaseAnalytics != null) {
             Bundle bundles = new Bundle();
-            bundles.putString(FirebaseAnalytics.Param.METHOD, "google");
+            bundles.putString(FirebaseAnalytics.Param.METHOD, fb_registration_method);
             firebaseAnalytics.logEvent("SIGN_UP", bundles);
         }
 
@@ -170,10 +170,11 @@ public final class DataAnalyticsHelper {
         LocalStorage localStorage = new LocalStorage(application, AD_EVENT_FILE);
         long lastTime = localStorage.readLong(KEY_APPT_LAUNCH);
 
-        // Both values are local midnights, so the gap is 0 on the same day and 24 h from the next
-        // day. The event goes out at most once per calendar day. Example: stored Monday 00:00,
-        // call Tuesday 09:00 gives current Tuesday 00:00, a 24 h gap, and the event is sent.
-        if (current - lastTime < HOUR_24) {
+        // Both values are local midnights, so a later midnight is a later calendar day, even when a
+        // daylight-saving change makes the gap 23 h. The event goes out at most once per calendar
+        // day. Example: stored Monday 00:00, call Tuesday 09:00 gives current Tuesday 00:00, and
+        // the event is sent.
+        if (current <= lastTime) {
             return;
         }
 
