@@ -51,10 +51,10 @@ public class IGGPushMessage {
     }
 
     //Create Notification
-    public void notify(Context context, boolean mIsWarning, int iconId, String title) {
+    public void notify(Context context, boolean isCustom, int iconId, String title) {
         // The broadcast goes out before the show check and whatever its result.
         sendToMessageCenter(context);
-        showNotificationIfNeed(context, mIsWarning, iconId, title);
+        showNotificationIfNeed(context, isCustom, iconId, title);
     }
 
     //Send broadcast to Message center
@@ -67,11 +67,11 @@ public class IGGPushMessage {
     }
 
     //Show notification based on message
-    private void showNotificationIfNeed(Context context, boolean mIsWarning, int iconId, String title) {
+    private void showNotificationIfNeed(Context context, boolean isCustom, int iconId, String title) {
         // Any failure while building or posting is logged and swallowed, so notify does not throw
         // from here.
         try {
-            boolean isShowNotification = isShowNotification(mIsWarning);
+            boolean isShowNotification = isShowNotification(isCustom);
             if (isShowNotification) {
                 showNotification(context, iconId, title);
             }
@@ -80,10 +80,10 @@ public class IGGPushMessage {
         }
     }
 
-    private boolean isShowNotification(boolean mIsWarning) {
+    private boolean isShowNotification(boolean isCustom) {
         // A notification is shown only if crmInfo is null or empty, msg is non-empty and
-        // mIsWarning is false. For example, crm "" with msg "Hi" is shown, but crm "x" is not.
-        if (TextUtils.isEmpty(crmInfo) && !TextUtils.isEmpty(msg) && !mIsWarning) {
+        // isCustom is false. For example, crm "" with msg "Hi" is shown, but crm "x" is not.
+        if (TextUtils.isEmpty(crmInfo) && !TextUtils.isEmpty(msg) && !isCustom) {
             return true;
         }
         Log.w(TAG, "!TextUtils.isEmpty(crmInfo) || TextUtils.isEmpty(msg) || isCustom");
@@ -91,7 +91,7 @@ public class IGGPushMessage {
     }
 
     //Show notification
-    private void showNotification(Context context, int mIconId, String mTitle) {
+    private void showNotification(Context context, int iconId, String title) {
         Class<?> activityClass = getLaunchActivity(context);
         // With no launch activity nothing is shown, though the broadcast has already gone out.
         if(activityClass == null){
@@ -114,16 +114,16 @@ public class IGGPushMessage {
 
         // API 26 and above need a channel. That path posts on its own and returns, so the flags
         // below apply only to older versions.
-        if (Build.VERSION.SDK_INT > 25)  {
-            notifyCompactForApi25(context, mIconId, mTitle, pendingIntent);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)  {
+            notifyCompactForApi25(context, iconId, title, pendingIntent);
             return;
         }
 
         Notification notification;
-        if (Build.VERSION.SDK_INT > 19) {
-            notification = getNotificationCompactForApi19(context, mIconId, mTitle, pendingIntent);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            notification = getNotificationCompactForApi19(context, iconId, title, pendingIntent);
         } else {
-            notification = getNotification(context, mIconId, mTitle, pendingIntent);
+            notification = getNotification(context, iconId, title, pendingIntent);
         }
 
         //show notification
@@ -139,16 +139,16 @@ public class IGGPushMessage {
 
     @NonNull
     //Get notification
-    private Notification getNotification(Context context, int mIconId, String mTitle, PendingIntent pendingIntent) {
+    private Notification getNotification(Context context, int iconId, String title, PendingIntent pendingIntent) {
         Notification notification = new Notification();
-        notification.icon = mIconId;
+        notification.icon = iconId;
         try {
             // setLatestEventInfo is absent from newer SDKs, so it is reached by reflection. If
             // that fails, the notification carries only its icon.
             Method method = Notification.class.getMethod("setLatestEventInfo", Context.class,
                     CharSequence.class, CharSequence.class, PendingIntent.class);
 
-            method.invoke(notification, context, mTitle, msg, pendingIntent);
+            method.invoke(notification, context, title, msg, pendingIntent);
 
         } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             Log.w(TAG, "Method not found", e);
@@ -156,22 +156,21 @@ public class IGGPushMessage {
         return notification;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     //get notification in api19
-    private Notification getNotificationCompactForApi19(Context context, int mIconId, String mTitle, PendingIntent pendingIntent) {
+    private Notification getNotificationCompactForApi19(Context context, int iconId, String title, PendingIntent pendingIntent) {
         Resources res = context.getResources();
         // The large icon is found by the name "app_icon" in the app package when this runs.
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(res, res.getIdentifier("app_icon", "drawable", context.getPackageName()));
-        Notification notification = new Notification.Builder(context)
+        return new Notification.Builder(context)
                 .setWhen(System.currentTimeMillis())
-                .setContentTitle(mTitle)
+                .setContentTitle(title)
                 .setContentText(msg)
-                .setSmallIcon(mIconId)
+                .setSmallIcon(iconId)
                 .setLargeIcon(notificationLargeIconBitmap)
                 .setContentIntent(pendingIntent)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .build();
-        return notification;
     }
 
     @NonNull
@@ -202,16 +201,15 @@ public class IGGPushMessage {
     }
 
     // Create new message
-    public static IGGPushMessage create(Bundle mExtras) {
+    public static IGGPushMessage create(Bundle extras) {
         // A null bundle gives null. Missing keys become null fields.
-        if (mExtras != null) {
-            String msg = mExtras.getString("msg");
-            String crm = mExtras.getString("m_crm");
-            String qid = mExtras.getString("m_qid");
-            String display = mExtras.getString("m_display");
+        if (extras != null) {
+            String msg = extras.getString("msg");
+            String crm = extras.getString("m_crm");
+            String qid = extras.getString("m_qid");
+            String display = extras.getString("m_display");
             Log.d(TAG, "msg:" + msg + ",crm:" + crm + ",qid:" + qid + ",display:" + display);
-            IGGPushMessage message = new IGGPushMessage(msg, crm, qid, display);
-            return message;
+            return new IGGPushMessage(msg, crm, qid, display);
         }
         return null;
     }
@@ -231,16 +229,15 @@ public class IGGPushMessage {
                 jsonObject.getString("m_display");
             }
             Log.d(TAG, "msg:" + msg + ",crm:" + crm + ",qid:" + qid + ",display:");
-            IGGPushMessage message = new IGGPushMessage(msg, crm, qid, "");
-            return message;
+            return new IGGPushMessage(msg, crm, qid, "");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    @TargetApi(26)
-    private  void notifyCompactForApi25(Context context, int mIconId, String mTitle, PendingIntent pendingIntent){
+    @TargetApi(Build.VERSION_CODES.O)
+    private  void notifyCompactForApi25(Context context, int iconId, String title, PendingIntent pendingIntent){
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating a channel whose id already exists does not change its importance or lights, so
         // edits to these settings reach only fresh installs.
@@ -256,11 +253,10 @@ public class IGGPushMessage {
 
         Resources res = context.getResources();
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(res, res.getIdentifier("app_icon", "drawable", context.getPackageName()));
-        Notification notification = builder.setSmallIcon(mIconId)
+        Notification notification = builder.setSmallIcon(iconId)
                 .setLargeIcon(notificationLargeIconBitmap)
                 .setContentIntent(pendingIntent)
-                .setContentIntent(pendingIntent)
-                .setContentTitle(mTitle)
+                .setContentTitle(title)
                 .setContentText(msg)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setNumber(3)
