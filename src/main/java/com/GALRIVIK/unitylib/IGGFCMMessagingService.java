@@ -52,8 +52,7 @@ public abstract class IGGFCMMessagingService extends FirebaseMessagingService
                 // The flag and msg_type are saved before the handler runs, so they are stored even
                 // when there is no handler.
                 LocalStorage local = new LocalStorage(getApplicationContext(), "deltadna_file");
-                Boolean flag = true;
-                local.writeBoolean("deltadnaFlag", flag);
+                local.writeBoolean("deltadnaFlag", true);
                 local.writeString("deltadnaType",data.get("msg_type"));
             } else {
                 //igg message

@@ -77,19 +77,11 @@ public class MyFirebaseMessagingService extends IGGFCMMessagingService
                         // posting fails.
                         IGGMessageMarker.onMessage(intent);
 
-                        int vai;
-                        try {
-                            vai = Build.VERSION.SDK_INT;
-                        }catch(NumberFormatException e){
-                            vai = 0;
-                        }
-
                         Notification notification;
-                        Resources resources;
 
                         // API 26 and above: this path posts and returns, so the flags set near the
                         // end never apply here. Auto-cancel comes from the builder instead.
-                        if (vai > 25) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             // This uses the same channel id as IGGPushMessage, so both post into
                             // one channel. Whichever creates it first fixes its settings.
@@ -102,10 +94,9 @@ public class MyFirebaseMessagingService extends IGGFCMMessagingService
                             channel.setShowBadge(true);
                             mNotificationManager.createNotificationChannel(channel);
                             Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
-                            Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(res, appIconId);
                             // The small icon is resolved by the name "icon_small" when this runs,
                             // and the large icon comes from app_icon_notification.
-                            Notification notification2 = builder.setSmallIcon(res.getIdentifier("icon_small", "drawable", context.getPackageName()))
+                            Notification channelNotification = builder.setSmallIcon(res.getIdentifier("icon_small", "drawable", context.getPackageName()))
                                     .setLargeIcon(BitmapFactory.decodeResource(MyFirebaseMessagingService.this.getResources(), R.drawable.app_icon_notification))
                                     .setContentIntent(pendingIntent)
                                     .setContentTitle(title)
@@ -116,17 +107,16 @@ public class MyFirebaseMessagingService extends IGGFCMMessagingService
                                     .build();
                             // This counter is separate from IGGPushMessage's and both start at 0,
                             // so the two classes can post under the same id.
-                            mNotificationManager.notify(m_notificationId, notification2);
+                            mNotificationManager.notify(m_notificationId, channelNotification);
                             m_notificationId++;
                             return;
-                        }else if (vai > 19) {
-                            resources = context.getResources();
-                            Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(resources, appIconId);
+                        }else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                            Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(res, appIconId);
                             notification = new Notification.Builder(context)
                                     .setWhen(System.currentTimeMillis())
                                     .setContentTitle(title)
                                     .setContentText(message)
-                                    .setSmallIcon(resources.getIdentifier("icon_small", "drawable", context.getPackageName()))
+                                    .setSmallIcon(res.getIdentifier("icon_small", "drawable", context.getPackageName()))
                                     .setLargeIcon(notificationLargeIconBitmap)
                                     .setContentIntent(pendingIntent)
                                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
