@@ -48,9 +48,8 @@ public class LoginHelper {
     {
         // This path uses a listener with empty callbacks, so no config reaches Unity and the
         // view's IGGSDKinitFinish is never called from here.
-        GameDelegate service = new GameDelegate();
         GPCConfigurationProvider configurationProvider  = new GPCConfigurationProvider(
-                application, m_activity, gameId, service);
+                application, m_activity, gameId, new GameDelegate());
 
         Kungfu kungfu = GPCSDK.kungfu();
         kungfu.setConfigurationProvider(configurationProvider);
@@ -67,25 +66,23 @@ public class LoginHelper {
         });
     }
 
-    public void setupIGGSDK(Application mApplication, String gameId, String appKey)
+    public void setupIGGSDK(Application application, String gameId, String appKey)
     {
         Log.d(TAG, "setupIGGSDK gameId:" + gameId);
 
         // The China flag decides which platform setup runs. Both paths finish in InitFinish.
         if (!CommonConfig.IsChina()) {
-            setupForIGGPlatform(mApplication, gameId, appKey);
+            setupForIGGPlatform(application, gameId, appKey);
         }else{
-            setupForChinaMainlandPlatform(mApplication, gameId, appKey);
+            setupForChinaMainlandPlatform(application, gameId, appKey);
         }
     }
 
     // setup for IGG sdk.
-    private void setupForIGGPlatform(Application mApplication, String mGameId, String mAppKey)
+    private void setupForIGGPlatform(Application application, String gameId, String appKey)
     {
-        GameDelegate service = new GameDelegate();
-
        GPCConfigurationProvider configurationProvider  = new GPCConfigurationProvider(
-               mApplication, m_activity, mGameId, service);
+               application, m_activity, gameId, new GameDelegate());
        configurationProvider.setChinaMainland(false);
 
        GPCSDK.kungfu().setConfigurationProvider(configurationProvider);
@@ -94,10 +91,9 @@ public class LoginHelper {
     }
 
     // setup for China mainland.
-    private void setupForChinaMainlandPlatform(Application mApplication, String mGameId, String mAppKey) {
-        GameDelegate service = new GameDelegate();
+    private void setupForChinaMainlandPlatform(Application application, String gameId, String appKey) {
         GPCConfigurationProvider configurationProvider = new GPCConfigurationProvider(
-                mApplication, m_activity, mGameId, service);
+                application, m_activity, gameId, new GameDelegate());
         configurationProvider.setChinaMainland(true);
 
         if(CommonConfig.IsChina()) {
