@@ -78,8 +78,7 @@ public class SwitchAccountHelper {
                 if (view.getIsReLogin()) {
                     forceLoginDeviceGuest();
                 }else {
-                    String gameType = "4|" + passportId;
-                    UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, gameType);
+                    UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, "4|" + passportId);
                 }
             }
         });
@@ -104,16 +103,14 @@ public class SwitchAccountHelper {
                             if (view.getIsReLogin()) {
                                 view.waitingAutoLogin();
                             }else {
-                                String gameType = "0|0";
-                                UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, gameType);
+                                UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, "0|0");
                             }
 
                         }
                     } else {
                         // Every failure sends "1|0", whatever the error code is.
                         Log.e(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
-                        String gameType = "1|0";
-                        UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, gameType);
+                        UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, "1|0");
 
                     }
                 }
@@ -128,15 +125,13 @@ public class SwitchAccountHelper {
                             if (view.getIsReLogin()) {
                                 view.waitingAutoLogin();
                             }else {
-                                String gameType = "0|0";
-                                UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, gameType);
+                                UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, "0|0");
                             }
 
                         }
                     } else {
                         Log.e(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
-                        String gameType = "1|0";
-                        UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, gameType);
+                        UnityPlayer.UnitySendMessage("SdkManager", LOGIN_GUEST_FINISH, "1|0");
 
                     }
                 }
@@ -261,8 +256,7 @@ public class SwitchAccountHelper {
                             if (view.getIsReLogin()) {
                                 view.waitingAutoLogin();
                             }else {
-                                String gameType = "0|0";
-                                UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", gameType);
+                                UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", "0|0");
                             }
 
                         }
@@ -270,8 +264,7 @@ public class SwitchAccountHelper {
                         Log.e(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
                         // Unlike the other flows, this failure reports the underlying SDK code,
                         // for example "1|<code>" rather than "1|0".
-                        String gameType = "1|" + e.getUnderlyingException().getCode();
-                        UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", gameType);
+                        UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", "1|" + e.getUnderlyingException().getCode());
 
                     }
                 }
@@ -288,15 +281,13 @@ public class SwitchAccountHelper {
                             if (view.getIsReLogin()) {
                                 view.waitingAutoLogin();
                             }else {
-                                String gameType = "0|0";
-                                UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", gameType);
+                                UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", "0|0");
                             }
 
                         }
                     } else {
 
-                        String gameType = "1|" + e.getUnderlyingException().getCode();
-                        UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", gameType);
+                        UnityPlayer.UnitySendMessage("SdkManager", "loginIGGFinish", "1|" + e.getUnderlyingException().getCode());
                     }
                 }
             });
@@ -350,10 +341,10 @@ public class SwitchAccountHelper {
             public void onError(BaseResp resp) {
                 // Only these two error codes are logged. Any other code is ignored, and Unity is
                 // told nothing in either case.
-                if(-2 == resp.errCode){
+                if(BaseResp.ErrCode.ERR_USER_CANCEL == resp.errCode){
                     Log.e(TAG, "Login Cancel");
                 }
-                if(-4 == resp.errCode){
+                if(BaseResp.ErrCode.ERR_AUTH_DENIED == resp.errCode){
                     Log.e(TAG, "Login Denied");
                 }
             }
@@ -430,11 +421,10 @@ public class SwitchAccountHelper {
                             if (view.getIsReLogin()) {
                                 view.waitingAutoLogin();
                             }else {
-                                String gameType = "0|0";
                                 // getPlatformName is called before m_thirdProfile is cleared
                                 // below. After clearing, it would return "" and the message would
                                 // go to an empty method name.
-                                UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), gameType);
+                                UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), "0|0");
                             }
                             // Cleared only after a successful account creation. Failures keep the
                             // profile, so a retry through loginThirdPlatform still has it. The
@@ -443,8 +433,7 @@ public class SwitchAccountHelper {
                         }
                     } else {
                         Log.e(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
-                        String gameType = "1|0";
-                        UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), gameType);
+                        UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), "1|0");
                     }
                 }
             });
@@ -458,14 +447,12 @@ public class SwitchAccountHelper {
                             if (view.getIsReLogin()) {
                                 view.waitingAutoLogin();
                             }else {
-                                String gameType = "0|0";
-                                UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), gameType);
+                                UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), "0|0");
                             }
                         }
                     } else {
                         Log.e(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
-                        String gameType = "1|0";
-                        UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), gameType);
+                        UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), "1|0");
                     }
                 }
             });
@@ -478,8 +465,7 @@ public class SwitchAccountHelper {
         if(view.getIsReLogin()){
             forceLoginGame();
         }else{
-            String gameType = "4|" + passportId;
-            UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), gameType);
+            UnityPlayer.UnitySendMessage("SdkManager", getPlatformName(), "4|" + passportId);
         }
     }
 
