@@ -164,7 +164,7 @@ public class AccountHelper {
         thirdPartyAuthorizationProfile.setToken(token);
         GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountBindScene(activity).getThirdPartyAccountBindingScene().bind(thirdPartyAuthorizationProfile, new GPCThirdPartyAccountBindingScene.GPCThirdPartyAccountBindListener() {
             @Override
-            public void onComplete(GPCException accountAssociationOrCreateError, String oppoUid) {
+            public void onComplete(GPCException accountAssociationOrCreateError, String userId) {
 
                 Log.d(TAG, "bindByFacebookAccount");
                 // Success is checked first, so a returned id matters only on error. Success
@@ -174,8 +174,8 @@ public class AccountHelper {
 
 
                     showAccountInfo(GPCSDK.kungfu().getPreparedAccountManagementGuideline().getUserProfile());
-                } else if (!oppoUid.equals("")) {
-                    UnityPlayer.UnitySendMessage("SdkManager", "bindFacebookFinish", "2"+ "|" + oppoUid);
+                } else if (!userId.equals("")) {
+                    UnityPlayer.UnitySendMessage("SdkManager", "bindFacebookFinish", "2"+ "|" + userId);
                 } else {
                     showError(accountAssociationOrCreateError);
                     UnityPlayer.UnitySendMessage("SdkManager", "bindFacebookFinish", "1"+ "|");

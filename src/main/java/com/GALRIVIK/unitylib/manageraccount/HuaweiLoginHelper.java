@@ -50,7 +50,6 @@ public class HuaweiLoginHelper {
         if (requestCode == SIGN_CODE) {
             Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
             if (authAccountTask.isSuccessful()) {
-                AuthAccount authAccount = authAccountTask.getResult();
                 Log.d(TAG, "IdToken received");
                 getHuaweiGamePlayer(sListener, sActivity);
             } else {
@@ -71,9 +70,8 @@ public class HuaweiLoginHelper {
         sListener = listener;
         sActivity = activity;
         init(activity);
-        AccountAuthService service = null;
         // 先静默登录；失败且为 ApiException 时弹出登录界面
-        service = AccountAuthManager.getService(activity, new AccountAuthParamsHelper(
+        AccountAuthService service = AccountAuthManager.getService(activity, new AccountAuthParamsHelper(
                 AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME
         ).setEmail().setIdToken().createParams());
         // Silent sign-in asks for game parameters with email and ID token. The interactive
