@@ -82,8 +82,7 @@ public final class DataAnalyticsHelper {
                 // The customer user ID is JSON text such as {"g_id":"<gameId>"}. If building it
                 // throws, the error is logged and start still runs without an ID.
                 igg_id_json.put("g_id", gameId);
-                String igg_id = igg_id_json.toString();
-                AppsFlyerLib.getInstance().setCustomerUserId(igg_id);
+                AppsFlyerLib.getInstance().setCustomerUserId(igg_id_json.toString());
             }catch (JSONException e) {
                 Log.e(TAG, "init AppsFlyerLib error!", e);
             }

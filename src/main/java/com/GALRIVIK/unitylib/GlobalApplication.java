@@ -38,13 +38,13 @@ public class GlobalApplication extends SDKMultiDexApplication {
     private void fix() {
         try {
             Class.forName("android.os.AsyncTask");
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         try {
             Class.forName("com.gpc.util.AsyncTask");
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

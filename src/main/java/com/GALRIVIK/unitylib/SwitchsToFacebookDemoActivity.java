@@ -17,6 +17,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.gpc.util.LocalStorage;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class SwitchsToFacebookDemoActivity extends BaseActivity {
                                 // Only an HTTP 200 reply stores the account and returns the token.
                                 // Any other code returns nothing from here and leaves the activity
                                 // open.
-                                if(response.getConnection().getResponseCode()==200)
+                                if(response.getConnection().getResponseCode()==HttpURLConnection.HTTP_OK)
                                 {
                                     Log.e(TAG, object.toString());
                                     String id = getId(object);

@@ -80,8 +80,7 @@ public class AlipayHelp {
             protected void onPostExecute(Object result) {
                 @SuppressWarnings("unchecked")
                 Map<String, String> map = (Map<String, String>) result;
-                String result1 = map.get("result");
-                PayResult payResult = new PayResult(result1);
+                PayResult payResult = new PayResult(map.get("result"));
                 String resultStatus = payResult.getResultStatus();
                 // "9000" goes to onSuccess and "8000" goes to onWaitResult. Any other status,
                 // including null, goes to onError.
@@ -102,13 +101,11 @@ public class AlipayHelp {
     private String getPreproccessOrderInfo(String subject, String body, String price, String tradeNo, String notifyUrl, String timestamp) {
         // With false, values are left unencoded. getOrderInfo passes true, which URL-encodes the
         // values only, never the keys.
-        String orderParam = buildOrderParam(buildOrderParamMap(APP_ID, subject, body, price, tradeNo, notifyUrl, timestamp), false);
-        return orderParam;
+        return buildOrderParam(buildOrderParamMap(APP_ID, subject, body, price, tradeNo, notifyUrl, timestamp), false);
     }
 
     private String getOrderInfo(String subject, String body, String price, String tradeNo, String notifyUrl, String timestamp) {
-        String orderParam = buildOrderParam(buildOrderParamMap(APP_ID, subject, body, price, tradeNo, notifyUrl, timestamp), true);
-        return orderParam;
+        return buildOrderParam(buildOrderParamMap(APP_ID, subject, body, price, tradeNo, notifyUrl, timestamp), true);
     }
 
 
