@@ -77,7 +77,7 @@ public class PushTest extends GameTestBase {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         push("msg", "Hello", "m_qid", "7");
         Notification notification = notifications().get(0);
-        assertEquals("Mobile Royale", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Game", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Hello", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
